@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +31,8 @@ public class DPSTemplateTest {
 		DPSTemplate.sActiveQuery = null;
 	}
 
-	static DPSTemplate launch(Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), DPSTemplate.class);
-		return Robolectric.buildActivity(DPSTemplate.class, intent).setup().get();
-	}
-
 	static DPSTemplate search(String query) {
-		return launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+		return Start.launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
 	}
 
 	static ListView list(Activity activity, int id) {
@@ -47,7 +41,7 @@ public class DPSTemplateTest {
 
 	@Test
 	public void launcherShowsSectionAOrderedByTitle() {
-		DPSTemplate main = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		assertEquals("Glossary: A", Start.text(main, R.id.CategoryTitle));
 		List<String> sections = Start.rows(list(main, R.id.CategoryList), R.id.section);
 		assertEquals(26, sections.size());
@@ -57,7 +51,7 @@ public class DPSTemplateTest {
 
 	@Test
 	public void sectionTapShowsThatSection() {
-		DPSTemplate main = launch(new Intent(Intent.ACTION_MAIN));
+		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN));
 		shadowOf(list(main, R.id.CategoryList)).performItemClick(10);
 		assertEquals("Glossary: K", Start.text(main, R.id.CategoryTitle));
 		assertEquals(Arrays.asList("Kindertransport", "Kristallnacht"), Start.rows(list(main, R.id.EventList), R.id.title));
@@ -65,7 +59,7 @@ public class DPSTemplateTest {
 
 	@Test
 	public void rowTapOpensTheEntry() {
-		DPSTemplate main = launch(new Intent(Intent.ACTION_MAIN));
+		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN));
 		shadowOf(list(main, R.id.EventList)).performItemClick(0);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(DisplayEvent.class.getName(), started.getComponent().getClassName());
@@ -93,12 +87,12 @@ public class DPSTemplateTest {
 
 	@Test
 	public void viewIntentOpensTheRowWithThatKey() {
-		DPSTemplate found = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("0x0F")));
+		DPSTemplate found = Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("0x0F")));
 		Intent started = shadowOf(found).getNextStartedActivity();
 		assertEquals("Kristallnacht", started.getStringExtra(EventController.kTitleName));
 		assertTrue(found.isFinishing());
 
-		DPSTemplate missing = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("99")));
+		DPSTemplate missing = Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("99")));
 		assertNull(shadowOf(missing).getNextStartedActivity());
 		assertFalse(missing.isFinishing());
 	}

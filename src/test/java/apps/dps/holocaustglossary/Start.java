@@ -38,8 +38,7 @@ public class Start {
 		} else if (row != null) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(row));
 		}
-		intent.setClass(RuntimeEnvironment.getApplication(), DPSTemplate.class);
-		Activity main = Robolectric.buildActivity(DPSTemplate.class, intent).setup().get();
+		Activity main = launch(intent);
 		System.out.println(text(main, R.id.CategoryTitle));
 		System.out.println("Sections: " + String.join(" ", rows((ListView) main.findViewById(R.id.CategoryList), R.id.section)));
 		for (String line : rows((ListView) main.findViewById(R.id.EventList), R.id.title, R.id.event)) {
@@ -54,6 +53,12 @@ public class Start {
 			System.out.println("DisplayEvent: " + text(shown, R.id.EventTitle));
 			System.out.println(text(shown, R.id.EventDescription));
 		}
+	}
+
+	/** Starts DPSTemplate with the given intent, as Android starts it. */
+	static DPSTemplate launch(Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), DPSTemplate.class);
+		return Robolectric.buildActivity(DPSTemplate.class, intent).setup().get();
 	}
 
 	static String text(Activity activity, int id) {
