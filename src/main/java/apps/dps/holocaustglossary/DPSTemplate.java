@@ -93,7 +93,11 @@ public class DPSTemplate extends Activity {
 			    	title += ": ";
 			    	title += mSectionTitles[position];
 			    	// The clicked position is passed straight through as the section number.
+			    	// The old cursor leaves the Activity's care before changeCursor closes it, so
+			    	// a restart requeries only the live one.
+			    	stopManagingCursor(mSelectedCategory);
 			    	mSelectedCategory = mData.GetSection(position);
+			    	startManagingCursor(mSelectedCategory);
 			    	// changeCursor also closes the previous cursor, so mSelectedCategory is the
 			    	// only live section cursor.
 			    	mDisplayedEvents.changeCursor(mSelectedCategory);
@@ -133,6 +137,11 @@ public class DPSTemplate extends Activity {
 	 * click handler.
 	 */
 	protected void RunQueryViewer(String query) {
+		// Release the previous query's rows, as this screen may run many queries.
+		if(mSelectedCategory != null) {
+			stopManagingCursor(mSelectedCategory);
+			mSelectedCategory.close();
+		}
     	// Get the rows matching the query.
     	mSelectedCategory = mData.GetMatches(query, EventController.kColumns, EventController.kDefaultAlias);
 		// Make sure that the Activity takes control of the cursor.
@@ -210,6 +219,7 @@ public class DPSTemplate extends Activity {
 				// intent.
 				finish();
 			}
+			c.close();
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			// We will only display search results on this activity.
 			if(sActiveQuery == null) {   
@@ -247,7 +257,7 @@ public class DPSTemplate extends Activity {
 		// Add the more menu.
 		MenuItem moreItem = menu.add(0, kMoreMenuIndex, 0, R.string.MoreMenuLabel);
 		moreItem.setIcon(android.R.drawable.ic_menu_more);
-		moreItem.setAlphabeticShortcut('s');
+		moreItem.setAlphabeticShortcut('m');
 		// All done.
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -55,6 +55,8 @@ public class DPSTemplateTest {
 		shadowOf(list(main, R.id.CategoryList)).performItemClick(10);
 		assertEquals("Glossary: K", Start.text(main, R.id.CategoryTitle));
 		assertEquals(Arrays.asList("Kindertransport", "Kristallnacht"), Start.rows(list(main, R.id.EventList), R.id.title));
+		// A restart requeries the managed cursors, so the closed first cursor must not be one.
+		assertEquals(Arrays.asList(main.mSelectedCategory), shadowOf(main).getManagedCursors());
 	}
 
 	@Test
