@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,26 +34,22 @@ public class DPSTemplateTest {
 		return Start.launch(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
 	}
 
-	static ListView list(Activity activity, int id) {
-		return (ListView) activity.findViewById(id);
-	}
-
 	@Test
 	public void launcherShowsSectionAOrderedByTitle() {
 		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		assertEquals("Glossary: A", Start.text(main, R.id.CategoryTitle));
-		List<String> sections = Start.rows(list(main, R.id.CategoryList), R.id.section);
+		List<String> sections = Start.rows(Start.list(main, R.id.CategoryList), R.id.section);
 		assertEquals(26, sections.size());
 		assertEquals("Z", sections.get(25));
-		assertEquals(Arrays.asList("Anschluss", "Antisemitism", "Auschwitz-Birkenau"), Start.rows(list(main, R.id.EventList), R.id.title));
+		assertEquals(Arrays.asList("Anschluss", "Antisemitism", "Auschwitz-Birkenau"), Start.rows(Start.list(main, R.id.EventList), R.id.title));
 	}
 
 	@Test
 	public void sectionTapShowsThatSection() {
 		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN));
-		shadowOf(list(main, R.id.CategoryList)).performItemClick(10);
+		shadowOf(Start.list(main, R.id.CategoryList)).performItemClick(10);
 		assertEquals("Glossary: K", Start.text(main, R.id.CategoryTitle));
-		assertEquals(Arrays.asList("Kindertransport", "Kristallnacht"), Start.rows(list(main, R.id.EventList), R.id.title));
+		assertEquals(Arrays.asList("Kindertransport", "Kristallnacht"), Start.rows(Start.list(main, R.id.EventList), R.id.title));
 		// A restart requeries the managed cursors, so the closed first cursor must not be one.
 		assertEquals(Arrays.asList(main.mSelectedCategory), shadowOf(main).getManagedCursors());
 	}
@@ -62,7 +57,7 @@ public class DPSTemplateTest {
 	@Test
 	public void rowTapOpensTheEntry() {
 		DPSTemplate main = Start.launch(new Intent(Intent.ACTION_MAIN));
-		shadowOf(list(main, R.id.EventList)).performItemClick(0);
+		shadowOf(Start.list(main, R.id.EventList)).performItemClick(0);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(DisplayEvent.class.getName(), started.getComponent().getClassName());
 		assertEquals("The annexation of Austria by Nazi Germany in March 1938.", started.getStringExtra(EventController.kEventName));
@@ -76,15 +71,15 @@ public class DPSTemplateTest {
 		DPSTemplate first = search("ghetto");
 		assertEquals("Search results for \"ghetto\"", Start.text(first, R.id.CategoryTitle));
 		assertEquals(Arrays.asList("Deportation", "Ghetto", "Judenrat", "Treblinka", "Umschlagplatz", "Warsaw Ghetto Uprising"),
-				Start.rows(list(first, R.id.EventList), R.id.title));
-		shadowOf(list(first, R.id.EventList)).performItemClick(2);
+				Start.rows(Start.list(first, R.id.EventList), R.id.title));
+		shadowOf(Start.list(first, R.id.EventList)).performItemClick(2);
 		assertEquals("Judenrat", shadowOf(first).getNextStartedActivity().getStringExtra(EventController.kTitleName));
 
 		DPSTemplate second = search("Nazis'");
 		assertTrue(second.isFinishing());
 		assertFalse(first.isFinishing());
 		assertEquals("Search results for \"Nazis'\"", Start.text(first, R.id.CategoryTitle));
-		assertEquals(Arrays.asList("Final Solution"), Start.rows(list(first, R.id.EventList), R.id.title));
+		assertEquals(Arrays.asList("Final Solution"), Start.rows(Start.list(first, R.id.EventList), R.id.title));
 	}
 
 	@Test

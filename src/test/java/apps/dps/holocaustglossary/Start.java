@@ -40,8 +40,8 @@ public class Start {
 		}
 		Activity main = launch(intent);
 		System.out.println(text(main, R.id.CategoryTitle));
-		System.out.println("Sections: " + String.join(" ", rows((ListView) main.findViewById(R.id.CategoryList), R.id.section)));
-		for (String line : rows((ListView) main.findViewById(R.id.EventList), R.id.title, R.id.event)) {
+		System.out.println("Sections: " + String.join(" ", rows(list(main, R.id.CategoryList), R.id.section)));
+		for (String line : rows(list(main, R.id.EventList), R.id.title, R.id.event)) {
 			System.out.println("  " + line);
 		}
 		if (main.isFinishing()) {
@@ -59,6 +59,10 @@ public class Start {
 	static DPSTemplate launch(Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), DPSTemplate.class);
 		return Robolectric.buildActivity(DPSTemplate.class, intent).setup().get();
+	}
+
+	static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
 	}
 
 	static String text(Activity activity, int id) {
