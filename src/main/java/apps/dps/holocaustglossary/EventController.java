@@ -40,7 +40,6 @@ public class EventController {
 			}
 			// Copy the bundled database out of the assets.
 			InputStream db = asset.open(path);
-			db.available();
 			byte[] data = new byte[1024];
 			FileOutputStream fos = new FileOutputStream(dbPath);
 			int length = db.read(data);
