@@ -87,7 +87,7 @@ public class DPSTemplate extends Activity {
 			// Handle all of the events.
 			categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> view, View view2, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					TextView categoryText = (TextView)findViewById(R.id.CategoryTitle);
 			    	String title = getResources().getString(R.string.ApplicationName);
 			    	title += ": ";
@@ -107,7 +107,7 @@ public class DPSTemplate extends Activity {
 			// This will open a new Activity and display the item.
 			eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> view, View view2, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The adapter wraps this same cursor, so a list position is also a cursor
 					// position.
 					if(mSelectedCategory.moveToPosition(position) == true) {
@@ -159,7 +159,7 @@ public class DPSTemplate extends Activity {
 			// This will open a new Activity and display the item.
 			eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> view, View view2, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if(mSelectedCategory.moveToPosition(position) == true) {
 						int titleIndex = mSelectedCategory.getColumnIndex(EventController.kTitleName);
 						int eventIndex = mSelectedCategory.getColumnIndex(EventController.kEventName);
